@@ -1,8 +1,8 @@
 package net.sylerix.mdml;
 
-import com.sun.java.util.collections.Arrays;
-import com.sun.java.util.collections.Collection;
-import com.sun.java.util.collections.Iterator;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
 
 public class Encode extends FormatContextDocument
 {

@@ -13,7 +13,7 @@ public class StoreDir extends File {
 	public static final String NOTIFY = "notify";
 
 	public StoreDir() throws MdmlException {
-		super(mdml);
+		super(new Document(mdml).getElement());
 	}
 	
 	public StoreDir(net.sylerix.mdml.dom.Element element) {

@@ -1,7 +1,7 @@
 package net.sylerix.mdml;
 
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Collection;
+import java.util.ArrayList;
+import java.util.Collection;
 
 import java.io.File;
 import java.util.Arrays;

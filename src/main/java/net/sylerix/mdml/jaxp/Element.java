@@ -1,6 +1,7 @@
 package net.sylerix.mdml.jaxp;
 
 import java.io.FileInputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.HashMap;
 import java.util.Map;
@@ -109,12 +110,13 @@ public class Element implements net.sylerix.mdml.dom.Element {
   }
 
   /**
-   * e must be a jaxp Element. Its DOM is compiled as the stylesheet and applied to this element.
+   * e is the stylesheet element. Its serialized text is compiled as the stylesheet and applied to
+   * this element.
    */
   public String transform(net.sylerix.mdml.dom.Element e) throws MdmlException {
     String out=null;
     try {
-        javax.xml.transform.Transformer transformer = javax.xml.transform.TransformerFactory.newInstance().newTransformer(new javax.xml.transform.dom.DOMSource(((net.sylerix.mdml.jaxp.Element)e).getElement()));
+        javax.xml.transform.Transformer transformer = javax.xml.transform.TransformerFactory.newInstance().newTransformer(new StreamSource(new StringReader(e.serialize())));
         javax.xml.transform.Source source = new javax.xml.transform.dom.DOMSource(element);
         StringWriter output = new StringWriter();
         javax.xml.transform.Result result = new javax.xml.transform.stream.StreamResult(output);
