@@ -532,7 +532,7 @@ public class Factory extends net.sylerix.mdml.Document {
 		}	
 		
 		//Protocol name changed from Local Storage to FlipFactory Storage
-		xList = (List<org.dom4j.Element>) copyDocument.selectNodes("/factory/product/prodocol[@name='Local Storage']");
+		xList = (List<org.dom4j.Element>) copyDocument.selectNodes("/factory/product/protocol[@name='Local Storage']");
 		for( org.dom4j.Element element : xList  )
 		{
 			element.addAttribute("name", "FlipFactory Storage");

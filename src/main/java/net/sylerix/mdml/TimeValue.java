@@ -257,7 +257,8 @@ public class TimeValue {
             timecode = timecode.substring(index + 1);
             this.hours = Integer.parseInt(sHours);
             
-            // Timecode minutes, split at the same offset as the hours field
+            // Extract minutes from timecode string
+            index = timecode.indexOf(":");
             String sMinutes = timecode.substring(0, index);
             timecode = timecode.substring(index + 1);
             this.minutes = Integer.parseInt(sMinutes);
