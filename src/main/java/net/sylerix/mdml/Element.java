@@ -1,5 +1,6 @@
 package net.sylerix.mdml;
 
+import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -398,11 +399,24 @@ public class Element {
     }
 	 
     public boolean equals(java.lang.Object that){
-    	if(that.hashCode() == hashCode()){
+    	if(that == this){
     		return true;
     	}
     	else {
     		return false;
+    	}
+    }
+
+    /**
+     * The classes that equal by uuid (Label, Message, Monitor, Track and the others) share the
+     * hash code of their parsed uuid; without one the identity hash code stands.
+     */
+    public int hashCode(){
+    	try {
+    		return new Uuid(getAttribute("uuid")).hashCode();
+    	}
+    	catch (ParseException pe) {
+    		return super.hashCode();
     	}
     }
 
@@ -451,6 +465,7 @@ public class Element {
 				// A uuid that differs only in case takes eltNew's spelling, so the check below
 				// keeps it.
 				element.setAttribute("uuid",eltNew.getAttribute(name));
+				thisValue = thatValue;
 			}
 
 			if(!thatValue.equals(thisValue)){

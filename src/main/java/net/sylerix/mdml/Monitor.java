@@ -156,9 +156,8 @@ public class Monitor extends Document
 
 	public long userDefinedTime()
 	{
-		// With no attribute stored, this returns the current clock time on each call. Two reads
-		// can then differ, so compareTo may report two monitors that both lack the attribute as
-		// unequal.
+		// With no attribute stored, this returns the current clock time on each call, so two
+		// reads can differ; compareTo reads both monitors against one clock reading.
 		return getAttributeAsLong("userDefinedTime", new Date().getTime());
 	}
 
@@ -466,7 +465,9 @@ public class Monitor extends Document
 		if (userDefinedTimeEnabled() != other.userDefinedTimeEnabled())
 			return false;
 		
-		if (userDefinedTime() != other.userDefinedTime())
+		// Both sides read a missing time as the same clock reading, so two unset times match.
+		long now = new Date().getTime();
+		if (getAttributeAsLong("userDefinedTime", now) != other.getAttributeAsLong("userDefinedTime", now))
 			return false;
 		
 		// getSetup and getTargets create missing children, so a comparison can add elements to
@@ -535,8 +536,8 @@ public class Monitor extends Document
 	protected void removeExtraAttributes(Element other, UpgradeProgress progress)
 	{
 		// Drops each attribute whose value differs from the one in other, except the user-set
-		// flags, priority and time skipped below. Each removal adds one to the progress change
-		// count.
+		// flags, priority, time, description and takeover host skipped below. Each removal adds
+		// one to the progress change count.
 		Map<String, String> attribs = getAttributes();
 
 		for (String key: attribs.keySet())
@@ -554,6 +555,12 @@ public class Monitor extends Document
 			if ("takeoverFlag".equals(key))
 				continue;
 			if ("userDefinedTimeFlag".equals(key))
+				continue;
+			if ("user_description".equals(key))
+				continue;
+			if ("takeoverHost".equals(key))
+				continue;
+			if ("autoAddHost".equals(key))
 				continue;
 			if (other.getAttribute(key).equals(getAttribute(key)))
 				continue;

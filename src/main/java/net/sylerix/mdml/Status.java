@@ -63,8 +63,9 @@ public class Status extends Document {
 		for (int i = 1; i < actions.length; i++) {
 			Date occured = actions[i].getOccured();
 			// Not-before means equal or later, so on a tie the later child in the list wins. A
-			// child without a date never replaces the current pick.
-			if (occured != null && !occured.before(result.getOccured()))
+			// child without a date never replaces the current pick, and a dated one replaces an
+			// undated pick.
+			if (occured != null && (result.getOccured() == null || !occured.before(result.getOccured())))
 				result = actions[i];
 		}
 		return result;
@@ -101,7 +102,8 @@ public class Status extends Document {
 		Failure result = failures[0];
 		for (int i = 1; i < failures.length; i++) {
 			Date occured = failures[i].getOccured();
-			// This uses the same tie and missing-date rule as getLatestAction.
+			// This uses the same tie rule as getLatestAction; Failure.getOccured reads a missing
+			// date as now, so it is never null here.
 			if (occured != null && !occured.before(result.getOccured()))
 				result = failures[i];
 		}

@@ -269,12 +269,12 @@ public class TimeValue {
                 String rate = timecode.substring(index + 1);
                 timecode = timecode.substring(0, index);
                 
-                // In drop frame any "@rate" is cut off but ignored. NumberFormat parses with the
-                // default locale, so the decimal separator follows that locale. A rate that does
+                // In drop frame any "@rate" is cut off but ignored. NumberFormat parses with
+                // Locale.US, so the decimal separator is "." as toString writes it. A rate that does
                 // not parse leaves rate NaN, and the cast of its ceiling gives a modulus of 0.
                 if(!this.isDropFrame) {
                     try {
-                        this.rate = NumberFormat.getInstance().parse(rate).doubleValue();
+                        this.rate = NumberFormat.getInstance(Locale.US).parse(rate).doubleValue();
                     } catch (ParseException pe) {
                         this.rate = Double.NaN;
                     }
@@ -316,9 +316,15 @@ public class TimeValue {
                 
                 initBinary();
             } else {
+                // An explicit "@0" falls back to the default 29.97 here too.
+                if(this.rate == 0.0) {
+                    this.rate = 29.97;
+                    this.modulus = 30;
+                }
+
                 // Seconds can also be given as an undistinguishable float, let's parse
                 try {
-                    double s = NumberFormat.getInstance().parse(timecode).doubleValue();
+                    double s = NumberFormat.getInstance(Locale.US).parse(timecode).doubleValue();
                     this.seconds = new Double(s);
                 } catch (ParseException pe) {
                     this.seconds = Double.valueOf("0.0");
@@ -342,12 +348,18 @@ public class TimeValue {
                 
                 if(!this.isDropFrame) {
                     try {
-                        this.rate = NumberFormat.getInstance().parse(rate).doubleValue();
+                        this.rate = NumberFormat.getInstance(Locale.US).parse(rate).doubleValue();
                     } catch (ParseException pe) {
                         this.rate = Double.NaN;
                     }
                     this.modulus = (int) Math.ceil(this.rate);
                 }
+            }
+
+            // An explicit "@0" falls back to the default 29.97, as in the colon branches.
+            if(this.rate == 0.0) {
+                this.rate = 29.97;
+                this.modulus = 30;
             }
 
             // A string without a colon is a raw count of 100ns units, and Long.parseLong throws

@@ -416,9 +416,9 @@ public class URLParser {
         }
         
         // Uses the last dot, so "/d/f.tar.gz" gives "f.tar". getRoot uses the first dot and gives
-        // "f".
+        // "f". A dot in a folder name, before spos, is not the name's.
         int epos = file.lastIndexOf(".");
-        if(epos == -1) {
+        if(epos <= spos) {
             epos = file.lastIndexOf("?");
         }
         

@@ -177,6 +177,11 @@ public class Uuid {
     }
     return false;
   }
+
+  /** Equal values give the same hash code, however they were built. */
+  public int hashCode() {
+    return Long.hashCode(b1 ^ (b2 << 32) ^ (b3 << 48) ^ (b4 << 16) ^ b5);
+  }
   
   // Convert this object to a string
   public String toString () {

@@ -156,6 +156,7 @@ public class FileTest {
 		assertEquals("clip.tar", url.getBase());
 		assertEquals("clip", url.getRoot());
 		assertEquals("gz", url.getExtension());
+		assertEquals("readme", new URLParser("http://h/dir.v1/readme").getBase());
 		assertEquals("smb://corp;jane:se:cret@host.example:445/share/dir/clip.tar.gz?x=1#top", url.toString());
 		assertEquals("smb://host.example:445/share/dir/clip.tar.gz?x=1#top", url.toAnonymousString());
 

@@ -138,6 +138,7 @@ public class FormatTest {
 		assertEquals(0, empty.getValueAsDoubleArray().length);
 
 		assertEquals(track, load("track", "<track uuid='" + U1.toLowerCase() + "'/>"));
+		assertEquals(track.hashCode(), load("track", "<track uuid='" + U1.toLowerCase() + "'/>").hashCode());
 		assertNotEquals(track, load("track", "<track uuid='" + U2 + "'/>"));
 	}
 
@@ -172,6 +173,7 @@ public class FormatTest {
 		label.setUuid(U1);
 		assertFalse(label.getHidden());
 		assertEquals(label, load("label", "<label uuid='" + U1 + "'/>"));
+		assertEquals(label.hashCode(), load("label", "<label uuid='" + U1 + "'/>").hashCode());
 		assertNotEquals(label, new Label());
 
 		Filter filter = (Filter) load("filter", "<filter name='Crop'/>");

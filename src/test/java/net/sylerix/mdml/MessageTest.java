@@ -185,5 +185,9 @@ public class MessageTest {
 		assertEquals(0, status.getChildElements().length);
 		assertNull(status.getLatestAction());
 		assertNull(status.getLatestFailure());
+
+		status.addAction("queued", later).setAttribute("occured", "");
+		status.addAction("started", earlier);
+		assertEquals("started", status.getLatestAction().getType());
 	}
 }

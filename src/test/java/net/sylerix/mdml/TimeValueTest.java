@@ -41,4 +41,16 @@ public class TimeValueTest {
 		assertEquals(24, new TimeValue(10000000L, 23.976, false).getBinary());
 		assertEquals("00:01:02.500", new TimeValue("00:01:02.5").toString());
 	}
+
+	@Test
+	public void ratesAndSecondsReadWithADotInAnyLocale() {
+		java.util.Locale locale = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			assertEquals(23.976, new TimeValue("00:00:01:00@23.976").getRate(), 0);
+			assertEquals(625000000L, new TimeValue("00:01:02.5").getTime());
+		} finally {
+			java.util.Locale.setDefault(locale);
+		}
+	}
 }

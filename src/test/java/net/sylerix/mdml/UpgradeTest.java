@@ -27,11 +27,13 @@ public class UpgradeTest {
 
 	@Test
 	public void upgradeReshapesToTheSchema() throws Exception {
-		Factory old = new Factory("<factory><monitor " + UUID + " name='Old' enableFlag='false' priority='1'>"
+		Factory old = new Factory("<factory><monitor " + UUID + " name='Old' enableFlag='false' priority='1'"
+				+ " user_description='Mine' takeoverHost='a' autoAddHost='false'>"
 				+ "<private owner='net.sylerix'><version>5.0</version></private>"
 				+ "<setup><mode type='exclusive'>fast</mode><obsolete/></setup>"
 				+ "<manual>old text</manual><host name='h'/></monitor></factory>");
-		Factory schema = new Factory("<factory><monitor " + UUID + " name='New' enableFlag='true' priority='3'>"
+		Factory schema = new Factory("<factory><monitor " + UUID + " name='New' enableFlag='true' priority='3'"
+				+ " user_description='Template' takeoverHost='b' autoAddHost='true'>"
 				+ "<private owner='net.sylerix'><version>6.1</version></private>"
 				+ "<setup><mode type='exclusive'>slow</mode><added>1</added></setup>"
 				+ "<manual/></monitor></factory>");
@@ -42,6 +44,9 @@ public class UpgradeTest {
 		assertEquals("New", monitor.getName());
 		assertFalse(monitor.enabled());
 		assertEquals(1, monitor.getPriority());
+		assertEquals("Mine", monitor.getUserDescription());
+		assertEquals("a", monitor.getTakeoverHost());
+		assertFalse(monitor.autoTargetNewHost());
 		assertEquals("6.1", monitor.getPrivate("net.sylerix").getParameter("version").getValue());
 		Setup setup = monitor.getSetup();
 		assertEquals("slow", setup.getParameter("mode").getValue());

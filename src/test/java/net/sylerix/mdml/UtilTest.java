@@ -17,6 +17,7 @@ public class UtilTest {
 		Uuid parsed = new Uuid("6F91F7BB-7434-4b25-A504-61fa6893afe7");
 		assertEquals("{6f91f7bb-7434-4b25-a504-61fa6893afe7}", parsed.toString());
 		assertTrue(parsed.equals("{6F91F7BB-7434-4B25-A504-61FA6893AFE7}"));
+		assertEquals(parsed.hashCode(), new Uuid("{6F91F7BB-7434-4B25-A504-61FA6893AFE7}").hashCode());
 		assertFalse(parsed.equals("not a uuid"));
 		assertEquals("{0000001a-0001-0002-0003-000000000004}",
 				new Uuid(0x1a, (short) 1, (short) 2, (short) 3, 4).toString());

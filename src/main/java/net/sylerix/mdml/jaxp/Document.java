@@ -218,8 +218,8 @@ public class Document implements net.sylerix.mdml.dom.Document {
     if (document==null) {
       return null;
     }    
-    try {
-      Transformer transformer = TransformerFactory.newInstance().newTransformer(new StreamSource(new FileInputStream(sheet)));
+    try (FileInputStream in = new FileInputStream(sheet)) {
+      Transformer transformer = TransformerFactory.newInstance().newTransformer(new StreamSource(in));
       Source source=new DOMSource(document);
       StringWriter output = new StringWriter();
       Result result = new StreamResult(output);

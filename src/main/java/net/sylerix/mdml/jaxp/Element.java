@@ -97,8 +97,8 @@ public class Element implements net.sylerix.mdml.dom.Element {
   }
   
   public String transform(String sheet) throws MdmlException {
-    try {
-      Transformer transformer = TransformerFactory.newInstance().newTransformer(new StreamSource(new FileInputStream(sheet)));
+    try (FileInputStream in = new FileInputStream(sheet)) {
+      Transformer transformer = TransformerFactory.newInstance().newTransformer(new StreamSource(in));
       Source source=new DOMSource(element);
       StringWriter output = new StringWriter();
       Result result = new StreamResult(output);
