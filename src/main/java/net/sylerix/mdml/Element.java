@@ -643,8 +643,8 @@ public class Element {
 		Iterator namesIterator = names.iterator();
 		while(namesIterator.hasNext()){
 			String name = (String)namesIterator.next();
-			String thisValue = (String)getAttribute(name);
-			String thatValue = (String)That.getAttribute(name);
+			String thisValue = getAttribute(name);
+			String thatValue = That.getAttribute(name);
 			if(!thisValue.equals(thatValue))
 				return false;
 		}

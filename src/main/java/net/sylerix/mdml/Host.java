@@ -144,8 +144,8 @@ public class Host extends Document {
             return false;
         }
         
-        Store theirFirstStore = (Store)host.getFirstStore();
-        Store ourFirstStore = (Store)getFirstStore();
+        Store theirFirstStore = host.getFirstStore();
+        Store ourFirstStore = getFirstStore();
         // Two hosts without stores match. If only one has a store, they do not.
         if (theirFirstStore == null && ourFirstStore != null) return false;
         if (theirFirstStore != null && ourFirstStore == null) return false;

@@ -61,7 +61,7 @@ public class Store extends ParameterContextDocument {
 			// Every match is kept, and no match gives an empty array.
 			if (type
 					.equals(((StoreDir) children[i]).getType()))
-				array.add((StoreDir) children[i]);
+				array.add(children[i]);
 		}
 		StoreDir[] objects = new StoreDir[array.size()];
 		array.copyInto(objects);
@@ -78,7 +78,7 @@ public class Store extends ParameterContextDocument {
 		for (int i = 0; i < children.length; i++) {
 			if (type
 					.equals(((StoreDir) children[i]).getType()))
-				array.add((StoreDir) children[i]);
+				array.add(children[i]);
 		}
 		StoreDir[] objects = new StoreDir[array.size()];
 		array.copyInto(objects);

@@ -129,7 +129,7 @@ public class TimeValue {
         this.rate = 29.97;
         this.modulus = 30;
         
-        this.time = (long) Math.round(binary * 10000000l / this.rate);
+        this.time = Math.round(binary * 10000000l / this.rate);
         
         initBinary();
     }
@@ -159,7 +159,7 @@ public class TimeValue {
         // The long literal makes the product a long, so a frame count such as 108000 times
         // 10,000,000 does not overflow int. For example, 30 frames at 29.97 gives 10,010,010
         // units.
-        this.time = (long) Math.round(binary * 10000000l / this.rate);
+        this.time = Math.round(binary * 10000000l / this.rate);
         
         initBinary();
     }
@@ -312,7 +312,7 @@ public class TimeValue {
                     this.binary -= (this.minutes % 10) * 2;
                 }
                 
-                this.time = (long)Math.round(this.binary * 10000000l / this.rate);
+                this.time = Math.round(this.binary * 10000000l / this.rate);
                 
                 initBinary();
             } else {
@@ -330,7 +330,7 @@ public class TimeValue {
                     this.seconds = Double.valueOf("0.0");
                 }
 
-                this.time = (long)((((double)this.hours * 60.0 + (double)this.minutes) * 60.0 + this.seconds) * 10000000);
+                this.time = (long)(((this.hours * 60.0 + this.minutes) * 60.0 + this.seconds) * 10000000);
                 
                 this.frames = (int) Math.round((this.seconds - this.seconds.intValue()) * this.modulus);
                 this.binary = this.hours * 60 + this.minutes;

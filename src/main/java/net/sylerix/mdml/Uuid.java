@@ -46,11 +46,11 @@ public class Uuid {
   public Uuid() {
     Date now = new Date();
     random.setSeed(now.getTime());
-    b1 = random.nextLong()  & (long)0xFFFFFFFFL;
-    b2 = random.nextLong()  & (long)0xFFFFL;
-    b3 = random.nextLong()  & (long)0xFFFFL;
-    b4 = random.nextLong()  & (long)0xFFFFL;
-    b5 = random.nextLong()  & (long)0xFFFFFFFFFFFFL;
+    b1 = random.nextLong()  & 0xFFFFFFFFL;
+    b2 = random.nextLong()  & 0xFFFFL;
+    b3 = random.nextLong()  & 0xFFFFL;
+    b4 = random.nextLong()  & 0xFFFFL;
+    b5 = random.nextLong()  & 0xFFFFFFFFFFFFL;
   }
   
   /**
@@ -104,11 +104,11 @@ public class Uuid {
    * (short)-1 gives b2 = 0xFFFF (65535).
    */
   public Uuid(int tl, short tm, short th, short cs, long n) {
-    b1 = (long)tl & (long)0xFFFFFFFFL;
-    b2 = (long)tm & (long)0xFFFFL;
-    b3 = (long)th & (long)0xFFFFL;
-    b4 = (long)cs & (long)0xFFFFL;
-    b5 = n  & (long)0xFFFFFFFFFFFFL;
+    b1 = tl & 0xFFFFFFFFL;
+    b2 = tm & 0xFFFFL;
+    b3 = th & 0xFFFFL;
+    b4 = cs & 0xFFFFL;
+    b5 = n  & 0xFFFFFFFFFFFFL;
   }
 
   /**

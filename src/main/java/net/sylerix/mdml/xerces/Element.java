@@ -152,7 +152,7 @@ public class Element
 		}
 		NodeList children = element.getChildNodes();
 		for (int i =0; i < children.getLength(); i++) {
-			org.w3c.dom.Node child = (org.w3c.dom.Node) children.item(i);
+			org.w3c.dom.Node child = children.item(i);
 			if (child.getNodeType() == org.w3c.dom.Node.TEXT_NODE) {
 				return children.item(i).getNodeValue();
 			}
@@ -170,13 +170,13 @@ public class Element
 		}
 		NodeList children = element.getChildNodes();
 		for (int i =0; i < children.getLength(); i++) {
-			org.w3c.dom.Node child = (org.w3c.dom.Node) children.item(i);
+			org.w3c.dom.Node child = children.item(i);
 			if (child.getNodeType() == org.w3c.dom.Node.TEXT_NODE) {
 				children.item(i).setNodeValue(text);
 				return;
 			}
 		}
-		org.w3c.dom.Text t = (element.getOwnerDocument()).createTextNode(text);
+		org.w3c.dom.Text t = element.getOwnerDocument().createTextNode(text);
 		element.appendChild(t);
 	}
 
@@ -237,7 +237,7 @@ public class Element
 		org.w3c.dom.NodeList children = element.getChildNodes();
 		Vector<net.sylerix.mdml.dom.Element> ee = new Vector<net.sylerix.mdml.dom.Element>(children.getLength());
 		for (int i =0; i < children.getLength(); i++) {
-			org.w3c.dom.Node child = (org.w3c.dom.Node) children.item(i);
+			org.w3c.dom.Node child = children.item(i);
 			if (child.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) {
 				ee.addElement(new Element((org.w3c.dom.Element) child));
 			}
@@ -254,7 +254,7 @@ public class Element
 		org.w3c.dom.NodeList children = element.getChildNodes();
 		Vector<net.sylerix.mdml.dom.Element> ee = new Vector<net.sylerix.mdml.dom.Element>(children.getLength());
 		for (int i =0; i < children.getLength(); i++) {
-			org.w3c.dom.Node child = (org.w3c.dom.Node) children.item(i);
+			org.w3c.dom.Node child = children.item(i);
 			if (child.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE &&
 					child.getNodeName().equalsIgnoreCase(name)) {
 				ee.addElement(new Element((org.w3c.dom.Element) child));
@@ -271,7 +271,7 @@ public class Element
 		org.w3c.dom.NodeList children = element.getElementsByTagName(name);
 		Element[] ee = new Element[children.getLength()];
 		for (int i =0; i < children.getLength(); i++) {
-			org.w3c.dom.Node child = (org.w3c.dom.Node) children.item(i);
+			org.w3c.dom.Node child = children.item(i);
 			ee[i] = new Element((org.w3c.dom.Element) child);
 		}
 		return ee;
