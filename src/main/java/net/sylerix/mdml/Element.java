@@ -345,8 +345,7 @@ public class Element {
     	try {
 			Class parameters[] = {Class.forName("net.sylerix.mdml.dom.Element")};
 			Object arguments[] = {e};
-			Element elt = (Element)(eltClass.getConstructor(parameters).newInstance(arguments));
-			return elt;
+			return (Element)(eltClass.getConstructor(parameters).newInstance(arguments));
 		} 
     	catch (Exception eax) {
 	        return null;
@@ -383,8 +382,7 @@ public class Element {
 			try {
 				Class parameters[] = {Class.forName("net.sylerix.mdml.dom.Element")};
 				Object arguments[] = {e};
-				Element elt = (Element)(defaultClass.getConstructor(parameters).newInstance(arguments));
-				return elt;
+				return (Element)(defaultClass.getConstructor(parameters).newInstance(arguments));
 			} 
 	       	catch (Exception eax) {
 		        return null;

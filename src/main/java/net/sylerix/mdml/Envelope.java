@@ -70,7 +70,7 @@ public class Envelope extends Document
 	{
 		// A null subject is stored as "(no subject)".
 		if(subject == null)
-			subject = new String("(no subject)");
+			subject = "(no subject)";
 		setAttribute("subject", subject);
 	}
 

@@ -398,7 +398,7 @@ public class Factory extends net.sylerix.mdml.Document {
 		{
 			org.dom4j.Element houseId = (org.dom4j.Element)element.selectSingleNode("houseId"); 
 			org.dom4j.Element isci = (org.dom4j.Element)element.selectSingleNode("isci");
-			org.dom4j.Element date = (org.dom4j.Element)element.selectSingleNode("date");;
+			org.dom4j.Element date = (org.dom4j.Element)element.selectSingleNode("date");
 			// The conversion runs only when houseId, isci and date are all present. They are
 			// moved, in that order, under dublist-type inside the new dublist-format element.
 			if ( houseId != null && isci != null && date != null )

@@ -134,8 +134,7 @@ public class File extends Document implements ContentInstance {
             return -1;
         }
         try {
-            long ret = Long.parseLong(size);
-            return ret;
+            return Long.parseLong(size);
         } catch (NumberFormatException ignore) {
         }
         return -1;
@@ -180,8 +179,7 @@ public class File extends Document implements ContentInstance {
             return -1;
         }
         try {
-            long ret = Long.parseLong(modified);
-            return ret;
+            return Long.parseLong(modified);
         } catch (NumberFormatException ignore) {
         }
         return -1;

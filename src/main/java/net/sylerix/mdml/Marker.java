@@ -53,7 +53,7 @@ public class Marker extends Document
      */
     public void setTime(long time) {
         // The time is stored as a decimal string, which getTime parses back with Long.parseLong.
-        setAttribute("time",(new Long(time)).toString());
+        setAttribute("time",Long.toString(time));
     }
 
     /**Returns the time associated with this marker, e.g. frame number of occurrence,
@@ -91,7 +91,7 @@ public class Marker extends Document
      *@param duration The duration value, likely a frame count
      */
     public void setDuration(long duration) {
-        setAttribute("duration",(new Long(duration)).toString());
+        setAttribute("duration",Long.toString(duration));
     }
 	
     /**Returns the value of this Marker.

@@ -214,8 +214,7 @@ public class Parameter extends ParameterContextDocument
 
 		try
 		{
-			Double tmpDouble = new Double(value);
-			return tmpDouble.floatValue();
+			return new Double(value).floatValue();
 		}
 		catch (NumberFormatException exception)
 		{

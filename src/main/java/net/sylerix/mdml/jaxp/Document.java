@@ -74,7 +74,6 @@ public class Document implements net.sylerix.mdml.dom.Document {
    */
   public net.sylerix.mdml.dom.Element fragment(String xml) {
     org.w3c.dom.Element obj = document.createElement(xml);
-    String name = obj.getNodeName();
     return new Element(obj);
   }
 

@@ -69,7 +69,6 @@ public class Document
 	 */
 	public net.sylerix.mdml.dom.Element fragment(String elementName) {
 		org.w3c.dom.Element e = document.createElement(elementName);
-		String tmpS = e.getNodeName();
 		return new Element(e);
 	}
 
@@ -199,8 +198,7 @@ public class Document
 			DOMSerializer domSerializer = serializer.asDOMSerializer();
 			domSerializer.serialize(this.document);		
 
-			String xml = sw.toString();
-			return xml;
+			return sw.toString();
 		} catch (Exception e) {
 			throw new MdmlException(e);
 		}

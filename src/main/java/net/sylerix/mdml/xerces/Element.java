@@ -74,9 +74,7 @@ public class Element
 			DOMSerializer domSerializer = serializer.asDOMSerializer();
 			domSerializer.serialize(element);		
 
-			String xml = sw.toString();
-			
-			return xml;
+			return sw.toString();
 		} catch (IOException e) {
 			return null;
 		}
