@@ -343,7 +343,7 @@ public class Element {
      */
     public static Element newElement(Class eltClass, net.sylerix.mdml.dom.Element e){ 
     	try {
-			Class parameters[] = {Class.forName("net.sylerix.mdml.dom.Element")};
+			Class parameters[] = {net.sylerix.mdml.dom.Element.class};
 			Object arguments[] = {e};
 			return (Element)(eltClass.getConstructor(parameters).newInstance(arguments));
 		} 
@@ -380,7 +380,7 @@ public class Element {
 		} 
         catch (Exception eax1) {
 			try {
-				Class parameters[] = {Class.forName("net.sylerix.mdml.dom.Element")};
+				Class parameters[] = {net.sylerix.mdml.dom.Element.class};
 				Object arguments[] = {e};
 				return (Element)(defaultClass.getConstructor(parameters).newInstance(arguments));
 			} 
