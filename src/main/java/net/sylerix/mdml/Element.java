@@ -436,8 +436,8 @@ public class Element {
 		Element children[] = getChildElements();
 		for(int i=0;i<children.length;i++){
 			if(children[i] != null){
-				Element eltOldChild = children[i].getEquivelent(eltNew);
-				children[i].upgrade(eltOldChild,progress);
+				Element eltNewChild = children[i].getEquivelent(eltNew);
+				children[i].upgrade(eltNewChild,progress);
 			}
 		}
 		
@@ -498,35 +498,35 @@ public class Element {
 	 * counting a change.
 	 */
 	protected void removeExtraChildElements(Element eltNew, UpgradeProgress progress){
-		Element eltNewKids[] = getChildElements();
+		Element thisKids[] = getChildElements();
 		Map enums = new HashMap();
 
-		for(int i=0;i<eltNewKids.length;i++){
-			if(eltNewKids[i] == null)
+		for(int i=0;i<thisKids.length;i++){
+			if(thisKids[i] == null)
 				continue;
 			
-			String childName = eltNewKids[i].getNodeName();
+			String childName = thisKids[i].getNodeName();
 			if(childName.equals("host") ||
 			   childName.equals("manual") ||
 			   childName.equals("targets")){
 				continue;
 			}
 			
-			if((eltNewKids[i] instanceof Parameter) && (
-			   ((Parameter)eltNewKids[i]).isType("exclusive") ||
-			   ((Parameter)eltNewKids[i]).isType("suggestive"))){
+			if((thisKids[i] instanceof Parameter) && (
+			   ((Parameter)thisKids[i]).isType("exclusive") ||
+			   ((Parameter)thisKids[i]).isType("suggestive"))){
 				if(enums.get(childName) != null){
-					removeChild(eltNewKids[i]);
+					removeChild(thisKids[i]);
 					continue;
 				}
 				else
-					enums.put(childName, eltNewKids[i]);
+					enums.put(childName, thisKids[i]);
 			}
 				
 			// Any other child with no equivalent under eltNew is removed.
-			Element eltNewKidsKid = eltNewKids[i].getEquivelent(eltNew);
-			if(eltNewKidsKid == null){
-				removeChild(eltNewKids[i]);
+			Element equivalent = thisKids[i].getEquivelent(eltNew);
+			if(equivalent == null){
+				removeChild(thisKids[i]);
 				progress.updateChangeCount(1);
 			}
 		}
@@ -628,12 +628,12 @@ public class Element {
 	 * Requires the same node name and identical attribute names and values. Text is compared only
 	 * when type is exclusive or inclusive.
 	 */
-	protected boolean equivelentTo(Element That){
-		if(That == null || !That.getNodeName().equals(getNodeName()))
+	protected boolean equivelentTo(Element that){
+		if(that == null || !that.getNodeName().equals(getNodeName()))
 			return false;
 
 		Map amThis = getAttributes();
-		Map amThat = That.getAttributes();
+		Map amThat = that.getAttributes();
 		if(amThis.size() != amThat.size())
 			return false;
 		
@@ -642,14 +642,14 @@ public class Element {
 		while(namesIterator.hasNext()){
 			String name = (String)namesIterator.next();
 			String thisValue = getAttribute(name);
-			String thatValue = That.getAttribute(name);
+			String thatValue = that.getAttribute(name);
 			if(!thisValue.equals(thatValue))
 				return false;
 		}
 		
 		String type = getAttribute("type");
 		if("exclusive".equals(type) || "inclusive".equals(type))
-			return getText().equals(That.getText());
+			return getText().equals(that.getText());
 
 		return true;
 	}

@@ -334,13 +334,13 @@ public class File extends Document implements ContentInstance {
         }
 
         // Walk up the path past any enclosing files to the content.
-        int markTempPlaces = xpath.lastIndexOf("/");
-        xpath = xpath.substring(0, markTempPlaces);
+        int lastSlash = xpath.lastIndexOf("/");
+        xpath = xpath.substring(0, lastSlash);
 
         Object content = filePaths.get(xpath);
         while (content instanceof File) {
-            markTempPlaces = xpath.lastIndexOf("/");
-            xpath = xpath.substring(0, markTempPlaces);
+            lastSlash = xpath.lastIndexOf("/");
+            xpath = xpath.substring(0, lastSlash);
 
             content = filePaths.get(xpath);
         }

@@ -96,7 +96,7 @@ public class Host extends Document {
         removeChild(store);
     }
 
-    public void upgrade(Element mdml, UpgradeProgress progress) {
+    public void upgrade(Element schema, UpgradeProgress progress) {
         // Counts the host as one node and changes nothing.
         progress.updateNodeCount(1);
     }

@@ -35,10 +35,10 @@ public class Manual extends Document
      * Upgrading always discards the element's inline text and counts exactly one change, whatever
      * the old text held.
      */
-    protected void updateText(Element old, UpgradeProgress up)
+    protected void updateText(Element schemaNode, UpgradeProgress progress)
     {
         setText("");
-        up.updateChangeCount(1);
+        progress.updateChangeCount(1);
     }
 
 }

@@ -354,22 +354,22 @@ public class Message extends Document
 
 		
     /**Returns an array of all the repititions of a given element
-     *@param note The path, e.g. /message/item[1]/content
+     *@param path The path, e.g. /message/item[1]/content
      *@param map The Hashtable created by buildMap()
      */
-    public static Element[] getMapArray(String note, Hashtable map)
+    public static Element[] getMapArray(String path, Hashtable map)
     {
         // Appends [1], [2], … until a key is missing, so a gap ends the scan. Every ancestor step
         // needs an index and the last step none, as in "/message[1]/item".
         Vector v = new Vector();
-        int nn = 1;
-        note = note + "[" + Integer.toString(nn) + "]";
-        while (map.containsKey(note)) {
-            v.addElement(map.get(note));
-            nn++;
+        int index = 1;
+        path = path + "[" + Integer.toString(index) + "]";
+        while (map.containsKey(path)) {
+            v.addElement(map.get(path));
+            index++;
             // The previous index is stripped before the next one is appended.
-            note = note.substring(0,note.lastIndexOf("["));
-            note = note + "[" + Integer.toString(nn) + "]";
+            path = path.substring(0,path.lastIndexOf("["));
+            path = path + "[" + Integer.toString(index) + "]";
         }
         Element array[] = new Element[v.size()];
         v.copyInto(array);

@@ -33,9 +33,9 @@ public class Monitor extends Document
 	}
 
 	/** Constructor. */
-	public Monitor(String nodeName) throws MdmlException
+	public Monitor(String xml) throws MdmlException
 	{
-		super(mdml, nodeName);
+		super(mdml, xml);
 	}
 
 	public void setUuid(String uuid)

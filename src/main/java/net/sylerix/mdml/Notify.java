@@ -19,10 +19,10 @@ public class Notify extends Document
 		super(element);
 	}
 
-	/** Construct Notify with a given name. */
-	public Notify(String name) throws MdmlException
+	/** Construct Notify from its xml. */
+	public Notify(String xml) throws MdmlException
 	{
-		super(mdml, name);
+		super(mdml, xml);
 	}
 
 	/** Set the Notify unique ID. */

@@ -74,9 +74,9 @@ public class Parameter extends ParameterContextDocument
 	}
 
 	/** Constructor. */
-	public Parameter(String nodeName) throws MdmlException
+	public Parameter(String xml) throws MdmlException
 	{
-		super(mdml, nodeName);
+		super(mdml, xml);
 	}
 
 	/** Get the type. */

@@ -10,8 +10,8 @@ public class Status extends Document {
 		super(element);
 	}
 
-	public Status(String e) throws MdmlException {
-		super(mdml, e);
+	public Status(String xml) throws MdmlException {
+		super(mdml, xml);
 	}
 
 	public void setHost(String host) {
