@@ -116,16 +116,16 @@ public class Element implements net.sylerix.mdml.dom.Element {
   public String transform(net.sylerix.mdml.dom.Element e) throws MdmlException {
     String out=null;
     try {
-        javax.xml.transform.Transformer transformer = javax.xml.transform.TransformerFactory.newInstance().newTransformer(new StreamSource(new StringReader(e.serialize())));
-        javax.xml.transform.Source source = new javax.xml.transform.dom.DOMSource(element);
+        Transformer transformer = TransformerFactory.newInstance().newTransformer(new StreamSource(new StringReader(e.serialize())));
+        Source source = new DOMSource(element);
         StringWriter output = new StringWriter();
-        javax.xml.transform.Result result = new javax.xml.transform.stream.StreamResult(output);
+        Result result = new StreamResult(output);
         transformer.transform(source,result);
         out=output.toString();
-    } catch (javax.xml.transform.TransformerConfigurationException ex) {
-      throw new net.sylerix.mdml.MdmlException(ex);
-    } catch (javax.xml.transform.TransformerException ex) {
-      throw new net.sylerix.mdml.MdmlException(ex);
+    } catch (TransformerConfigurationException ex) {
+      throw new MdmlException(ex);
+    } catch (TransformerException ex) {
+      throw new MdmlException(ex);
     }
     return out;
   }
