@@ -482,8 +482,8 @@ public class TimeValue {
 
             format += "@";
             // Two decimals when rate*100 is whole, otherwise three: 25 prints "25" and 23.976
-            // prints "23.976". Like the parse in initString, this uses the default locale's
-            // separator.
+            // prints "23.976". Unlike the parse in initString, which reads with Locale.US, this uses
+            // the default locale's separator.
             int rateH = (int) Math.ceil(this.rate * 100d);
             DecimalFormat rateFormatter = this.rate * 100d == rateH ? new DecimalFormat("##.##") : 
                                                                       new DecimalFormat("##.###");
